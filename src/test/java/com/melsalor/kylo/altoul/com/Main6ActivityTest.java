@@ -111,4 +111,11 @@ public class Main6ActivityTest {
 		assertFalse(byBack.isFinishing());
 		Ui.await(byBack::isFinishing);
 	}
+	
+	@Test
+	public void swipeRightClosesTheScreen() {
+		Main6Activity activity = start("token-of-nineteen-ch");
+		Ui.swipe(activity, activity.findViewById(android.R.id.content).getWidth() / 2, 0);
+		assertTrue(activity.isFinishing());
+	}
 }
