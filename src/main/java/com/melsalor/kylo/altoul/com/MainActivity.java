@@ -277,13 +277,11 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		// -1 is PackageManager.PERMISSION_DENIED. Contacts and camera are requested separately
-		// with the same code, and onRequestPermissionsResult ignores that code.
-		if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == -1) {
-			requestPermissions(new String[] {Manifest.permission.READ_CONTACTS}, 9090);
-		}
-		if (checkSelfPermission(Manifest.permission.CAMERA) == -1) {
-			requestPermissions(new String[] {Manifest.permission.CAMERA}, 9090);
+		// -1 is PackageManager.PERMISSION_DENIED. Contacts and camera are requested together,
+		// since Android cancels a second request made while one is showing, and
+		// onRequestPermissionsResult ignores that code.
+		if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == -1 || checkSelfPermission(Manifest.permission.CAMERA) == -1) {
+			requestPermissions(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA}, 9090);
 		}
 		_SETBANDSTATUS("#212121", "#212121");
 		// "font1" becomes "fonts/font1.ttf" and is applied to every text view in the window.

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	
@@ -39,13 +37,13 @@ public class Start {
 			: new Intent().setClassName(pkg, pkg + "." + name);
 		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		ShadowActivity shadow = shadowOf(activity);
-		ShadowActivity.PermissionsRequest request, answered = null;
-		while ((request = shadow.getLastRequestedPermission()) != null && request != answered) {
-			answered = request;
-			shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-			int[] granted = new int[request.requestedPermissions.length];
-			Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+		// Each permission request is answered through the result path Android uses, as granted.
+		for (ShadowActivity.IntentForResult request; (request = shadow.getNextStartedActivityForResult()) != null; ) {
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+				String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+				shadowOf(activity.getApplication()).grantPermissions(names);
+				shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
