@@ -26,7 +26,10 @@ import javax.net.ssl.SSLContext;
 
 public class VkApi {
 
-	private static final Map<String, List<String>> messages = new HashMap<>();
+	private record Message(int id, String text) {
+	}
+
+	private static final Map<String, List<Message>> messages = new HashMap<>();
 	private static int lastId = 0;
 
 	public static void main(String[] args) throws Exception {
@@ -64,23 +67,23 @@ public class VkApi {
 			body = error(5, "User authorization failed: no access_token passed.");
 		}
 		else if (method.equals("messages.send")) {
-			messages.computeIfAbsent(peer, key -> new ArrayList<>()).add(0, params.getOrDefault("message", ""));
-			body = "{\"response\":" + (++lastId) + "}";
+			messages.computeIfAbsent(peer, key -> new ArrayList<>()).add(0, new Message(++lastId, params.getOrDefault("message", "")));
+			body = "{\"response\":" + lastId + "}";
 		}
 		else if (method.equals("messages.getHistory")) {
-			List<String> all = messages.getOrDefault(peer, new ArrayList<>());
+			List<Message> all = messages.getOrDefault(peer, new ArrayList<>());
 			int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
 			int count = Integer.parseInt(params.getOrDefault("count", "20"));
 			StringBuilder items = new StringBuilder();
 			for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
-				String fields = "{\"date\":" + System.currentTimeMillis() / 1000 + ",\"from_id\":" + peer + ",\"id\":" + (lastId - i) + ",\"out\":1,\"peer_id\":" + peer + ",\"attachments\":[],\"fwd_messages\":[],\"important\":false,\"is_hidden\":false,";
+				String fields = "{\"date\":" + System.currentTimeMillis() / 1000 + ",\"from_id\":" + peer + ",\"id\":" + all.get(i).id() + ",\"out\":1,\"peer_id\":" + peer + ",\"attachments\":[],\"fwd_messages\":[],\"important\":false,\"is_hidden\":false,";
 				items.append(i > offset ? "," : "").append(fields);
 				if (i == offset) {
 					// The newest item's text starts at a fixed place, 230 characters in, as the
 					// app reads it; JSON allows the spaces that fill the gap.
 					items.append(" ".repeat(Math.max(0, 230 - ("{\"response\":{\"count\":" + all.size() + ",\"items\":[").length() - fields.length())));
 				}
-				items.append("\"text\":\"").append(all.get(i).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"}");
+				items.append("\"text\":\"").append(all.get(i).text().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"}");
 			}
 			body = "{\"response\":{\"count\":" + all.size() + ",\"items\":[" + items + "]}}";
 		}
