@@ -26,24 +26,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	
 	@Test
 	public void start() throws ClassNotFoundException {
-		String name = System.getProperty("start", "MainActivity");
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent intent = name.equals("MainActivity") ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
-			: new Intent().setClassName(pkg, pkg + "." + name);
+		Intent intent = intent(System.getProperty("start", "MainActivity"));
 		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		ShadowActivity shadow = shadowOf(activity);
-		// Each permission request is answered through the result path Android uses, as granted.
-		for (ShadowActivity.IntentForResult request; (request = shadow.getNextStartedActivityForResult()) != null; ) {
-			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
-				String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-				shadowOf(activity.getApplication()).grantPermissions(names);
-				shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-			}
+		while (answer(activity, PackageManager.PERMISSION_GRANTED) != null) {
+			// Each request the answer leads to is answered in turn.
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
@@ -53,12 +46,39 @@ public class Start {
 			System.out.println("== dialog");
 			print(dialog.getWindow().getDecorView());
 		}
-		for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
-			if (next.getComponent() != null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+			if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
 				System.out.println("== started: " + next);
 			}
 		}
 		System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+	}
+	
+	/** The launcher intent for MainActivity, as Android builds it, or an explicit one for another activity. */
+	static Intent intent(String name) {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		return name.equals("MainActivity") ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
+			: new Intent().setClassName(pkg, pkg + "." + name);
+	}
+	
+	/**
+	 * Answers the next permission request with the given result through the result path Android
+	 * uses, granting the permissions first when the result says so; returns the names asked for,
+	 * or null when no request is waiting.
+	 */
+	static String[] answer(Activity activity, int result) {
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		if (request == null) {
+			return null;
+		}
+		String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		if (result == PackageManager.PERMISSION_GRANTED) {
+			shadowOf(activity.getApplication()).grantPermissions(names);
+		}
+		int[] results = new int[names.length];
+		Arrays.fill(results, result);
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+		return names;
 	}
 	
 	private static void print(View view) {

@@ -34,10 +34,6 @@ public class Main14ActivityTest {
 		return Robolectric.buildActivity(Main14Activity.class).setup().get();
 	}
 	
-	private static String text(Main14Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-	
 	private void remind(String text) {
 		memmory.edit().putString("NDATE", "01.02.2027").putString("NTEXT", text).putString("NTIME", "10:00").commit();
 	}
@@ -46,20 +42,20 @@ public class Main14ActivityTest {
 	public void opensSeeThroughWithDateTickingClockAndJoke() throws Exception {
 		Main14Activity activity = start();
 		assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
-		assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date()), text(activity, R.id.date));
-		String clock = text(activity, R.id.time);
+		assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date()), Ui.text(activity, R.id.date));
+		String clock = Ui.text(activity, R.id.time);
 		assertTrue(clock, clock.matches("\\d\\d \\S+ - \\d\\d:\\d\\d:\\d\\d"));
-		Ui.await(() -> !text(activity, R.id.time).equals(clock));
-		assertTrue(text(activity, R.id.jokes).matches("(?s)Анекдот : .{20,}"));
+		Ui.await(() -> !Ui.text(activity, R.id.time).equals(clock));
+		assertTrue(Ui.text(activity, R.id.jokes).matches("(?s)Анекдот : .{20,}"));
 	}
 	
 	@Test
 	public void reminderLineCutsTextsOver25Characters() {
-		assertEquals("Напоминания : Напоминания отсутствуют", text(start(), R.id.nphone));
+		assertEquals("Напоминания : Напоминания отсутствуют", Ui.text(start(), R.id.nphone));
 		remind("1234567890123456789012345");
-		assertEquals("Напоминания : 1234567890123456789012345 (01.02.2027 в 10:00 )", text(start(), R.id.nphone));
+		assertEquals("Напоминания : 1234567890123456789012345 (01.02.2027 в 10:00 )", Ui.text(start(), R.id.nphone));
 		remind("12345678901234567890123456");
-		assertEquals("Напоминания : 1234567890123456789012345.. (01.02.2027 в 10:00 )", text(start(), R.id.nphone));
+		assertEquals("Напоминания : 1234567890123456789012345.. (01.02.2027 в 10:00 )", Ui.text(start(), R.id.nphone));
 	}
 	
 	@Test
@@ -74,7 +70,7 @@ public class Main14ActivityTest {
 		activity.findViewById(R.id.nphone).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.b1).performClick();
 		assertFalse(memmory.contains("NDATE") || memmory.contains("NTEXT") || memmory.contains("NTIME"));
-		assertEquals("Напоминания : Напоминания отсутствуют", text(activity, R.id.nphone));
+		assertEquals("Напоминания : Напоминания отсутствуют", Ui.text(activity, R.id.nphone));
 		assertFalse(activity.isFinishing());
 	}
 	

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,7 @@ public class MainActivityTest {
 	private final SharedPreferences memmory = RuntimeEnvironment.getApplication().getSharedPreferences("Memmory", Context.MODE_PRIVATE);
 	
 	private MainActivity start() {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Intent launcher = Start.intent("MainActivity");
 		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 	}
@@ -55,20 +54,6 @@ public class MainActivityTest {
 		return startGranted(STORAGE[0], STORAGE[1], Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
 	}
 	
-	/** Answers the next permission request through Android's result path; returns the names asked for. */
-	private static String[] answer(Activity activity, int result) {
-		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-		int[] results = new int[names.length];
-		Arrays.fill(results, result);
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-		return names;
-	}
-	
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-	
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -76,11 +61,11 @@ public class MainActivityTest {
 	@Test
 	public void firstStartAsksForStorageAndGoesOnAfterAnyAnswer() throws Exception {
 		MainActivity activity = start();
-		assertEquals("", text(activity, R.id.author));
-		assertArrayEquals(STORAGE, answer(activity, PackageManager.PERMISSION_DENIED));
-		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA}, answer(activity, PackageManager.PERMISSION_DENIED));
-		assertTrue(text(activity, R.id.text).startsWith("Oskar — виртуальный голосовой"));
-		assertEquals("CREATED BY JOHN DOE AND JANE ROE", text(activity, R.id.author));
+		assertEquals("", Ui.text(activity, R.id.author));
+		assertArrayEquals(STORAGE, Start.answer(activity, PackageManager.PERMISSION_DENIED));
+		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA}, Start.answer(activity, PackageManager.PERMISSION_DENIED));
+		assertTrue(Ui.text(activity, R.id.text).startsWith("Oskar — виртуальный голосовой"));
+		assertEquals("CREATED BY JOHN DOE AND JANE ROE", Ui.text(activity, R.id.author));
 		File oskar = new File(Environment.getExternalStorageDirectory(), "Oskar");
 		assertEquals(new HashSet<>(Arrays.asList("Android Ai", "Based2022", "Download", "Browser", "Codes", "Photo", "Music", "Files", "Документация.txt")), new HashSet<>(Arrays.asList(oskar.list())));
 		assertEquals("Документация отсутствует", new String(Files.readAllBytes(new File(oskar, "Документация.txt").toPath()), "UTF-8"));
@@ -93,8 +78,8 @@ public class MainActivityTest {
 	@Test
 	public void startWithStorageGrantedGoesOnAtOnce() {
 		MainActivity activity = startGranted(STORAGE);
-		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA}, answer(activity, PackageManager.PERMISSION_GRANTED));
-		assertEquals("CREATED BY JOHN DOE AND JANE ROE", text(activity, R.id.author));
+		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA}, Start.answer(activity, PackageManager.PERMISSION_GRANTED));
+		assertEquals("CREATED BY JOHN DOE AND JANE ROE", Ui.text(activity, R.id.author));
 		Dialog policy = ShadowDialog.getLatestDialog();
 		assertTrue(policy.isShowing());
 		policy.findViewById(R.id.b2).performClick();
@@ -115,7 +100,7 @@ public class MainActivityTest {
 		MainActivity activity = startWithAllGranted();
 		for (String[] pair : new String[][] {{"м", "Мужской"}, {"М", "Мужской"}, {"ж", "Женский"}, {"Ж", "Женский"}}) {
 			type(activity, R.id.pole, pair[0]);
-			assertEquals(pair[1], text(activity, R.id.pole));
+			assertEquals(pair[1], Ui.text(activity, R.id.pole));
 		}
 	}
 	

@@ -29,6 +29,10 @@ class Ui {
 		assertTrue(condition.getAsBoolean());
 	}
 	
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+	
 	/** Asserts that every text view shown in the tree is set in fonts/font1.ttf; returns how many there are. */
 	static int assertFont1(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
