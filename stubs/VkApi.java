@@ -2,9 +2,10 @@
  * Stand-in for the VK API server (https://api.vk.com), which can't be had here: a small HTTPS
  * server for the two methods the translator calls, messages.send and messages.getHistory (v=5.131).
  * It keeps the messages sent to each peer and answers history with the newest of them, in VK's
- * JSON shape with the text as the item's last field; an empty or missing access_token gets VK's
- * error object. Each call is printed on a line. Run: java stubs/VkApi.java [port] (443 by
- * default), from the project folder; its certificate for api.vk.com is stubs/vk.p12.
+ * JSON shape with the text as the item's last field; an empty or missing access_token, or a message
+ * over 4096 characters, gets VK's error object. Each call is printed on a line. Run:
+ * java stubs/VkApi.java [port] (443 by default), from the project folder; its certificate for
+ * api.vk.com is stubs/vk.p12.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -65,6 +66,9 @@ public class VkApi {
 		String body;
 		if (params.getOrDefault("access_token", "").isEmpty()) {
 			body = error(5, "User authorization failed: no access_token passed.");
+		}
+		else if (method.equals("messages.send") && params.getOrDefault("message", "").length() > 4096) {
+			body = error(914, "Message is too long");
 		}
 		else if (method.equals("messages.send")) {
 			messages.computeIfAbsent(peer, key -> new ArrayList<>()).add(0, new Message(++lastId, params.getOrDefault("message", "")));

@@ -22,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -54,7 +55,8 @@ public class Main6Activity extends AppCompatActivity {
 	
 	/**
 	 * One Timer serves every delayed task; its tasks run on a background thread, so each one
-	 * returns to the UI thread with runOnUiThread before it touches views or calls finish.
+	 * returns to the UI thread with runOnUiThread before it touches views or calls finish. It is
+	 * cancelled in onDestroy.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -166,8 +168,9 @@ public class Main6Activity extends AppCompatActivity {
 					randomId = SketchwareUtil.getRandom(111, (int)(1111));
 					// The query holds peer_id, message, random_id, access_token and v in that
 					// order, and the token is reread from preferences on every send; the body
-					// argument is empty because every parameter travels in the URL.
-					Request1.startRequestNetwork("POST", "https://api.vk.com/method/messages.send?peer_id=".concat("-97568278".concat("&message=".concat(edit1.getText().toString().concat("&random_id=".concat(String.valueOf((long)(randomId))))))).concat("&access_token=".concat(Memmory.getString("Token", "").concat("&v=5.131"))), "", _Request1_request_listener);
+					// argument is empty because every parameter travels in the URL, so the
+					// message is encoded there ("&", "#", "+" and spaces stay in the text).
+					Request1.startRequestNetwork("POST", "https://api.vk.com/method/messages.send?peer_id=".concat("-97568278".concat("&message=".concat(Uri.encode(edit1.getText().toString()).concat("&random_id=".concat(String.valueOf((long)(randomId))))))).concat("&access_token=".concat(Memmory.getString("Token", "").concat("&v=5.131"))), "", _Request1_request_listener);
 					SketchwareUtil.showMessage(getApplicationContext(), "Подождите");
 				}
 				else {
@@ -253,12 +256,13 @@ public class Main6Activity extends AppCompatActivity {
 		_Request2_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				// Cut the message text out of the raw response at fixed offsets
-				extract = _param2.substring((int)(230), _param2.length());
-				// The first cut drops 230 characters and this one drops 8 more from the front and
-				// 5 from the end, so the body needs at least 243 characters (230 + 8 + 5); a
-				// shorter one makes substring throw inside this callback.
-				edit2.setText(extract.substring((int)(8), extract.length() - 5));
+				// Cut the message text out of the raw response at fixed offsets. The first cut drops
+				// 230 characters and the second 8 more from the front and 5 from the end, so a body
+				// under 243 characters (230 + 8 + 5), such as an error, leaves edit2 as it is.
+				if (_param2.length() >= 243) {
+					extract = _param2.substring((int)(230), _param2.length());
+					edit2.setText(extract.substring((int)(8), extract.length() - 5));
+				}
 			}
 			
 			@Override
@@ -345,6 +349,12 @@ public class Main6Activity extends AppCompatActivity {
 			}
 		};
 		_timer.schedule(On1, (int)(250));
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _Click(final View _view) {
 		// Grows the view from 90% to full size around a pivot at its horizontal centre and 70% of

@@ -59,18 +59,22 @@ public class Main6ActivityTest {
 			Main6Activity activity = start("token-of-nineteen-ch");
 			activity.findViewById(R.id.button3).performClick();
 			assertEquals("Введите текст", ShadowToast.getTextOfLatestToast());
-			((EditText) activity.findViewById(R.id.edit1)).setText("Привет, мир");
+			// VK refuses a text over 4096 characters, and the history it then gives is short.
+			((EditText) activity.findViewById(R.id.edit1)).setText("a".repeat(4097));
+			activity.findViewById(R.id.button3).performClick();
+			Ui.await(() -> received.size() == 3);
+			((EditText) activity.findViewById(R.id.edit1)).setText("Привет, мир & #1 + 2");
 			activity.findViewById(R.id.button3).performClick();
 			assertEquals("Подождите", ShadowToast.getTextOfLatestToast());
 			EditText answer = activity.findViewById(R.id.edit2);
 			Ui.await(() -> answer.getText().length() > 0);
-			assertEquals("Привет, мир", answer.getText().toString());
-			assertEquals(3, received.size());
-			assertTrue(received.get(1).startsWith("messages.send "));
-			assertTrue(received.get(1).matches(".*message=Привет, мир[,}].*"));
-			assertTrue(received.get(1).contains("access_token=token-of-nineteen-ch"));
-			assertTrue(received.get(1).contains("peer_id=-97568278"));
-			assertTrue(received.get(2).startsWith("messages.getHistory "));
+			assertEquals("Привет, мир & #1 + 2", answer.getText().toString());
+			assertEquals(5, received.size());
+			assertTrue(received.get(3).startsWith("messages.send "));
+			assertTrue(received.get(3).matches(".*message=Привет, мир & #1 \\+ 2[,}].*"));
+			assertTrue(received.get(3).contains("access_token=token-of-nineteen-ch"));
+			assertTrue(received.get(3).contains("peer_id=-97568278"));
+			assertTrue(received.get(4).startsWith("messages.getHistory "));
 		} finally {
 			server.destroy();
 			server.waitFor();
