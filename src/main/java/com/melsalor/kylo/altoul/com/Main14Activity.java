@@ -60,7 +60,7 @@ public class Main14Activity extends AppCompatActivity {
 	
 	/**
 	 * One timer thread carries the clock task and the delayed navigation and finish tasks, so a
-	 * slow task delays the others.
+	 * slow task delays the others. It is cancelled in onDestroy, which stops the clock.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -96,7 +96,7 @@ public class Main14Activity extends AppCompatActivity {
 	private TimerTask CheckDateAndTime;
 	/**
 	 * Holds whichever delayed task was last created, either the click navigation or the back-press
-	 * finish; each new one replaces the reference.
+	 * finish; each new one replaces the reference, and a click first cancels the one still pending.
 	 */
 	private TimerTask On1;
 	
@@ -206,7 +206,11 @@ public class Main14Activity extends AppCompatActivity {
 				}
 				else {
 					// With no reminder the screen leaves after 250 ms, which gives the 300 ms
-					// press animation time to play most of its course first.
+					// press animation time to play most of its course first; a second tap in that
+					// time replaces the pending task, so the next screen starts once.
+					if (On1 != null) {
+						On1.cancel();
+					}
 					On1 = new TimerTask() {
 						@Override
 						public void run() {
@@ -309,6 +313,12 @@ public class Main14Activity extends AppCompatActivity {
 			}
 		};
 		_timer.schedule(On1, (int)(250));
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	@Deprecated

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,14 +41,20 @@ public class Main14ActivityTest {
 	}
 	
 	@Test
-	public void opensSeeThroughWithDateTickingClockAndJoke() throws Exception {
-		Main14Activity activity = start();
+	public void opensSeeThroughWithDateTickingClockAndJokeAndClockStopsWhenClosed() throws Exception {
+		ActivityController<Main14Activity> controller = Robolectric.buildActivity(Main14Activity.class).setup();
+		Main14Activity activity = controller.get();
 		assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
 		assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date()), Ui.text(activity, R.id.date));
 		String clock = Ui.text(activity, R.id.time);
 		assertTrue(clock, clock.matches("\\d\\d \\S+ - \\d\\d:\\d\\d:\\d\\d"));
 		Ui.await(() -> !Ui.text(activity, R.id.time).equals(clock));
 		assertTrue(Ui.text(activity, R.id.jokes).matches("(?s)Анекдот : .{20,}"));
+		controller.pause().stop().destroy();
+		String last = Ui.text(activity, R.id.time);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(last, Ui.text(activity, R.id.time));
 	}
 	
 	@Test
