@@ -3,9 +3,9 @@
  * saves them to private preferences and then hands off to Main1Activity. onCreate binds the views
  * and their listeners through initialize, then runs initializeLogic at once if storage access is
  * already granted, or else after the storage permission dialog returns. onStart runs after
- * onCreate and skips the form entirely when a Name is already stored. The _Round, _Click,
- * _changeActivityFont and _MaterialDialog helpers supply the styling, press animation, font and
- * dialogs that the listeners and initializeLogic call.
+ * onCreate and skips the form entirely when a Country, saved last, is already stored. The _Round,
+ * _Click, _changeActivityFont and _MaterialDialog helpers supply the styling, press animation, font
+ * and dialogs that the listeners and initializeLogic call.
  */
 package com.melsalor.kylo.altoul.com;
 
@@ -155,8 +155,9 @@ public class MainActivity extends AppCompatActivity {
 				_Click(begin);
 				// Fields are checked top to bottom, and each non-empty one is saved before the
 				// next is checked. For example, with name and gender filled but age empty, Name
-				// and Pole are already stored when the age prompt appears. Because onStart looks
-				// only at Name, a stored Name alone makes later starts skip this form.
+				// and Pole are already stored when the age prompt appears. onStart looks at
+				// Country, stored only once every required field is, so later starts still show
+				// this form.
 				if (name.getText().toString().length() > 0) {
 					// commit() writes synchronously, so every value is on disk before
 					// Main1Activity starts.
@@ -296,12 +297,13 @@ public class MainActivity extends AppCompatActivity {
 		_Round(security, 10, "#2196F3");
 		_Round(exit, 10, "#F44336");
 		scroll2022.setVerticalScrollBarEnabled(false);
-		// Text input that capitalises the first letter of each sentence; the age field uses the
-		// same plain text keyboard rather than a number pad.
+		// Text input that capitalises the first letter of each sentence, except the token, which
+		// is kept as typed; the age field uses the same plain text keyboard rather than a number
+		// pad.
 		name.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		pole.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		year.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-		token.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		token.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 		city.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		country.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		text.setText("Oskar — виртуальный голосовой, так и в режиме чата помощник. Работает без интернета и с ним. Прогнозирует погоду. Показывает курс валют и новости. Он так же может включить музыку, написать другу Вконтакте, позвонить другу, включить фонарик, поговорить с вами, рассказать стихотворение или анекдот, рассказать  цитаты, найти в интернете информацию и многое другое\n\nЧтобы пользоваться переводчиком необходимо предоставить токен от страницы ВКонтакте . Если не хотите вводить токен от страницы ВКонтакте тогда ничего не пишите\n\nСпасибо , что скачали нашего Ассистента !");
@@ -321,8 +323,11 @@ public class MainActivity extends AppCompatActivity {
 				.concat("/Oskar/Документация.txt"), "Документация отсутствует");
 		}
 		// The first button label is a single space, so it shows blank, though tapping it still
-		// closes the dialog like "Понятно".
-		_MaterialDialog("Политика конфиденциальности","Мы не передаем вашу личную информацию через Интернет или каким-либо другим способом третьим лицам. Все ваши конфиденциальные данные используются исключительно для локальных операций на вашем устройстве.\n\nРазработчик приложения не имеет доступа к данным о вашем местоположении, доступа к файлам и ко всему вместе взятому.\n\nРазрешите приложению получать доступ к файлам, аудиозаписям, контактам, приложениям, камере и многому другому для стабильного использования нашего приложения. Голосовой помощник Oskar\n\nРекомендованный возраст для пользователей нашего приложения - 18 лет. Спасибо за внимание..", " ", "Понятно");
+		// closes the dialog like "Понятно". A registered user, whom onStart sends on at once, does
+		// not get it.
+		if (Memmory.getString("Country", "").length() == 0) {
+			_MaterialDialog("Политика конфиденциальности","Мы не передаем вашу личную информацию через Интернет или каким-либо другим способом третьим лицам. Все ваши конфиденциальные данные используются исключительно для локальных операций на вашем устройстве.\n\nРазработчик приложения не имеет доступа к данным о вашем местоположении, доступа к файлам и ко всему вместе взятому.\n\nРазрешите приложению получать доступ к файлам, аудиозаписям, контактам, приложениям, камере и многому другому для стабильного использования нашего приложения. Голосовой помощник Oskar\n\nРекомендованный возраст для пользователей нашего приложения - 18 лет. Спасибо за внимание..", " ", "Понятно");
+		}
 	}
 	
 	@Override
@@ -333,9 +338,9 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// getString falls back to "" when no Name is stored, so length 0 means the user has not
-		// registered.
-		if (Memmory.getString("Name", "").length() > 0) {
+		// getString falls back to "" when no Country is stored, so length 0 means the user has not
+		// finished registering.
+		if (Memmory.getString("Country", "").length() > 0) {
 			Load.setClass(getApplicationContext(), Main1Activity.class);
 			startActivity(Load);
 			finish();

@@ -88,8 +88,8 @@ public class MainActivityTest {
 	}
 	
 	@Test
-	public void storedNameGoesStraightToMain1() {
-		memmory.edit().putString("Name", "Иван").commit();
+	public void storedRegistrationGoesStraightToMain1() {
+		memmory.edit().putString("Name", "Иван").putString("Pole", "Мужской").putString("Year", "30").putString("City", "Москва").putString("Country", "Россия").commit();
 		MainActivity activity = startWithAllGranted();
 		assertEquals(Main1Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
@@ -144,6 +144,7 @@ public class MainActivityTest {
 				assertEquals(keys[i], i < empty ? values[i] : null, memmory.getString(keys[i], null));
 			}
 			assertFalse(activity.isFinishing());
+			assertFalse(start().isFinishing());
 		}
 	}
 	
