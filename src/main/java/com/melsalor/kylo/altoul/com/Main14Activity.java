@@ -146,12 +146,11 @@ public class Main14Activity extends AppCompatActivity {
 								LinearLayout line = view.findViewById(R.id.line);
 								
 								
-								// The second argument is the style: 1 makes the title and both
-								// buttons bold, 0 keeps the body plain.
-								t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), 1);
-								t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), 0);
-								b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), 1);
-								b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), 1);
+								// The title and both buttons are bold, the body plain.
+								t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), Typeface.BOLD);
+								t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), Typeface.NORMAL);
+								b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), Typeface.BOLD);
+								b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font1.ttf"), Typeface.BOLD);
 								
 								t1.setText("Напоминания");
 								// Builds NTEXT + " (" + NDATE + " в " + NTIME + " )"; for example
@@ -623,7 +622,7 @@ public class Main14Activity extends AppCompatActivity {
 	 * applied only on API levels above 21, not on 21 itself.
 	 */
 	public void _SETBANDSTATUS(final String _Color1, final String _Color2) {
-		if (Build.VERSION.SDK_INT > 21) { 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { 
 			Window  w = getWindow();
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -636,15 +635,15 @@ public class Main14Activity extends AppCompatActivity {
 	public void _TRANSPARENTACT() {
 		
 		// On API 19 and 20 the bars can only be made see-through with the translucent flags.
-		if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			setWindowFlag((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION), true);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// These flags lay the content out behind the status and navigation bars, so the
 			// wallpaper fills the whole screen.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// From API 21 the translucent flags are cleared and the bar colours set to
 			// transparent, which gives the same look without the system tint.
 			setWindowFlag((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION), false);

@@ -25,6 +25,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -221,10 +222,10 @@ public class Main6Activity extends AppCompatActivity {
 				final LinearLayout bg = inflate.findViewById(R.id.bg);
 				final LinearLayout line = inflate.findViewById(R.id.line);
 				
-				view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-				view2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 0);
-				view3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-				view4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
+				view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+				view2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
+				view3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+				view4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 				
 				view1.setText("Lumio");
 				view2.setText("Отсутствует интернет подключение");
@@ -279,8 +280,8 @@ public class Main6Activity extends AppCompatActivity {
 		_changeActivityFont("font1");
 		_Round(button2, 10, "F5F5F5");
 		_Round(button3, 10, "F5F5F5");
-		edit1.setInputType(16385);
-		edit2.setInputType(16385);
+		edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		edit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		_initSlideActivity();
 		
 		// With no stored token, a dialog that cannot be cancelled appears; b1 has an empty
@@ -298,10 +299,10 @@ public class Main6Activity extends AppCompatActivity {
 			final LinearLayout bg = inflate.findViewById(R.id.bg);
 			final LinearLayout line = inflate.findViewById(R.id.line);
 			
-			view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-			view2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 0);
-			view3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-			view4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
+			view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+			view2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
+			view3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+			view4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 			
 			view1.setText("Lumio");
 			view2.setText("Вы не вводили токен ВКонтакте. Переводчик не будет работать..!");

@@ -231,12 +231,11 @@ public class MainActivity extends AppCompatActivity {
 				final LinearLayout layout_bg = (LinearLayout) dialogView.findViewById(R.id.bg);
 				final LinearLayout layout_horv = (LinearLayout) dialogView.findViewById(R.id.line);
 				
-				// The second argument is the style: 1 is Typeface.BOLD and 0 is Typeface.NORMAL,
-				// so only the body text is regular.
-				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-				textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 0);
-				textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-				textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
+				// Only the body text is regular.
+				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+				textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
+				textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+				textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 				textview1.setText("Подробная информация");
 				textview2.setText("Защита данных\n\n1.Мы не используем ващи данные\n2.Ваши данные нигде не хранятся\n3.Мы будет защищать ваш телефон\n\nТокен ВКонтакте\n\n1.Вставь часть адресной строки от access_token= до &ezpires_in\n\nСпасибо за внимание !");
 				textview3.setText("Получить Access Token");
@@ -278,10 +277,9 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		// -1 is PackageManager.PERMISSION_DENIED. Contacts and camera are requested together,
-		// since Android cancels a second request made while one is showing, and
-		// onRequestPermissionsResult ignores that code.
-		if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == -1 || checkSelfPermission(Manifest.permission.CAMERA) == -1) {
+		// Contacts and camera are requested together, since Android cancels a second request made
+		// while one is showing, and onRequestPermissionsResult ignores that code.
+		if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 			requestPermissions(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA}, 9090);
 		}
 		_SETBANDSTATUS("#212121", "#212121");
@@ -352,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	public void _SETBANDSTATUS(final String _Color1, final String _Color2) {
 		/*Функция устанавливает цвет statusbar and navbars*/
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			// Clearing the translucent flag and adding the bar-background flag lets the window
 			// draw the colours set next. Color.parseColor throws IllegalArgumentException on a
@@ -434,10 +432,10 @@ public class MainActivity extends AppCompatActivity {
 			final LinearLayout layout_bg = (LinearLayout) dialogView.findViewById(R.id.bg);
 			final LinearLayout layout_horv = (LinearLayout) dialogView.findViewById(R.id.line);
 				
-				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-				textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 0);
-				textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
-				textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), 1);
+				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+				textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
+				textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
+				textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 			textview1.setText(_title);
 			textview2.setText(_message);
 			textview3.setText(_button1text);
