@@ -131,19 +131,18 @@ public class Main14Activity extends AppCompatActivity {
 				// Main15Activity.
 				if (Memmory.getString("NDATE", "").length() > 0) {
 					final AlertDialog dialog1 = new AlertDialog.Builder(Main14Activity.this).create();
-					View view = (getLayoutInflater()).inflate(R.layout.view1, null);
+					View view = getLayoutInflater().inflate(R.layout.view1, null);
 					// The window background is made transparent so only the rounded background
 					// from _R2 below shows as the dialog shape.
 					dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 								
 								dialog1.setView(view);
 								
-								TextView t1 = (TextView)view.findViewById(R.id.t1);
-								TextView t2 = (TextView)view.findViewById(R.id.t2);
-								TextView b1 = (TextView)view.findViewById(R.id.b1);
-								TextView b2 = (TextView)view.findViewById(R.id.b2);
+								TextView t1 = view.findViewById(R.id.t1);
+								TextView t2 = view.findViewById(R.id.t2);
+								TextView b1 = view.findViewById(R.id.b1);
+								TextView b2 = view.findViewById(R.id.b2);
 								LinearLayout bg = view.findViewById(R.id.bg);
-								LinearLayout line = view.findViewById(R.id.line);
 								
 								
 								// The title and both buttons are bold, the body plain.
@@ -180,7 +179,7 @@ public class Main14Activity extends AppCompatActivity {
 										// and shows the no-reminders text.
 										if (Memmory.getString("NDATE", "").length() > 0) {
 											if (Memmory.getString("NTEXT", "").length() > 25) {
-												nphone.setText("Напоминания : ".concat(Memmory.getString("NTEXT", "").substring((int)(0), (int)(25)).concat("..").concat(" (".concat(Memmory.getString("NDATE", "").concat(" в ".concat(Memmory.getString("NTIME", ""))).concat(" )")))));
+												nphone.setText("Напоминания : ".concat(Memmory.getString("NTEXT", "").substring(0, 25).concat("..").concat(" (".concat(Memmory.getString("NDATE", "").concat(" в ".concat(Memmory.getString("NTIME", ""))).concat(" )")))));
 											}
 											else {
 												nphone.setText("Напоминания : ".concat(Memmory.getString("NTEXT", "").concat(" (".concat(Memmory.getString("NDATE", "").concat(" в ".concat(Memmory.getString("NTIME", ""))).concat(" )")))));
@@ -225,7 +224,7 @@ public class Main14Activity extends AppCompatActivity {
 					};
 					// Runs once on the shared timer; the task posts to the UI thread because
 					// startActivity and finish must not run on the timer thread.
-					_timer.schedule(On1, (int)(250));
+					_timer.schedule(On1, 250);
 				}
 			}
 		});
@@ -247,7 +246,7 @@ public class Main14Activity extends AppCompatActivity {
 		// Passing the trigger phrase makes _DB1A draw one random joke on each creation of the
 		// screen.
 		_DB1A("Расскажи анекдот");
-		podbackground.setAlpha((float)(50));
+		podbackground.setAlpha(50);
 		
 		// Each tick formats the same Calendar twice: the date view gets "dd.MM.yyyy" and the time
 		// view gets the day, the full month name, " - " and "HH:mm:ss".
@@ -266,7 +265,7 @@ public class Main14Activity extends AppCompatActivity {
 		};
 		// First tick runs at once, then every 1000 ms; scheduleAtFixedRate catches up after delays
 		// instead of drifting.
-		_timer.scheduleAtFixedRate(CheckDateAndTime, (int)(0), (int)(1000));
+		_timer.scheduleAtFixedRate(CheckDateAndTime, 0, 1000);
 		// Must run after setContentView, since it reads the content root, and before the first
 		// touch, since dispatchTouchEvent uses the fields it fills.
 		_initSlideActivity();
@@ -274,7 +273,7 @@ public class Main14Activity extends AppCompatActivity {
 			// Texts longer than 25 characters are cut to the first 25 plus "..", so a 30-character
 			// note shows characters 0 to 24; exactly 25 characters are shown whole.
 			if (Memmory.getString("NTEXT", "").length() > 25) {
-				nphone.setText("Напоминания : ".concat(Memmory.getString("NTEXT", "").substring((int)(0), (int)(25)).concat("..").concat(" (".concat(Memmory.getString("NDATE", "").concat(" в ".concat(Memmory.getString("NTIME", ""))).concat(" )")))));
+				nphone.setText("Напоминания : ".concat(Memmory.getString("NTEXT", "").substring(0, 25).concat("..").concat(" (".concat(Memmory.getString("NDATE", "").concat(" в ".concat(Memmory.getString("NTIME", ""))).concat(" )")))));
 			}
 			else {
 				nphone.setText("Напоминания : ".concat(Memmory.getString("NTEXT", "").concat(" (".concat(Memmory.getString("NDATE", "").concat(" в ".concat(Memmory.getString("NTIME", ""))).concat(" )")))));
@@ -311,7 +310,7 @@ public class Main14Activity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(On1, (int)(250));
+		_timer.schedule(On1, 250);
 	}
 	
 	@Override
@@ -384,8 +383,8 @@ public class Main14Activity extends AppCompatActivity {
 				
 				// The system touch slop in pixels is the distance a finger must travel before a
 				// drag counts as a vertical lock or a horizontal swipe.
-				MIN_DISTANCE = (int) ViewConfiguration.get(this).getScaledTouchSlop();
-				rootView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+				MIN_DISTANCE = ViewConfiguration.get(this).getScaledTouchSlop();
+				rootView = getWindow().findViewById(android.R.id.content);
 				// Scrim alpha at zero drag; it falls in step with how far the content is dragged.
 				maxAlpha = 180;
 				// Hidden Activity methods toggle window translucency for swipe-to-dismiss
@@ -472,10 +471,9 @@ public class Main14Activity extends AppCompatActivity {
 						// Once locked by vertical motion, moves are passed through untouched.
 						if(!lockSwipe) {
 							if(enableSwipe) {
-								float _X = ev.getRawX()-downX;
 								// The slop is subtracted so the content starts moving from zero at
 								// the point where the swipe was recognised, not with a jump.
-								float _posX = _X-MIN_DISTANCE;
+								float _posX = ev.getRawX()-downX-MIN_DISTANCE;
 								// Offsets at or past the full width, or at or below zero, snap the
 								// content back to zero and leave the scrim as it was.
 								if(_posX >= rootView.getWidth()) {
@@ -486,7 +484,7 @@ public class Main14Activity extends AppCompatActivity {
 									rootView.setTranslationX(_posX);
 									// Drag as a whole percent of the width: 250 px on a 1000 px
 									// root gives 25.
-									int _percentage = (int)(((double)_posX/rootView.getWidth())*(double)100);
+									int _percentage = (int)(((double)_posX/rootView.getWidth())*100);
 									// With maxAlpha 180 and 25 percent, 180 - 1.8 * 25 = 135, so
 									// the scrim gets lighter as the content moves away.
 									int _value = maxAlpha - (int) (maxAlpha/(double)100 * _percentage);
@@ -503,7 +501,7 @@ public class Main14Activity extends AppCompatActivity {
 								} else {
 									// The swipe turns on only once the rightward distance reaches
 									// the slop; leftward motion never enables it.
-									enableSwipe = (((ev.getRawX()-downX) >= MIN_DISTANCE)) ? true : false;
+									enableSwipe = ev.getRawX()-downX >= MIN_DISTANCE;
 								}
 							}
 						}
@@ -701,7 +699,7 @@ public class Main14Activity extends AppCompatActivity {
 			// The random value is stored as a double and compared to whole numbers below; each
 			// value from 1 to 55 matches one entry, and a value outside that range changes
 			// nothing.
-			RClass = SketchwareUtil.getRandom((int)(1), (int)(55));
+			RClass = SketchwareUtil.getRandom(1, 55);
 			// Each check is separate, but only one can match a given value, so exactly one
 			// _BeginBot call runs per pick in range.
 			if (RClass == 1) {

@@ -144,7 +144,7 @@ public class Main6Activity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(On1, (int)(250));
+				_timer.schedule(On1, 250);
 			}
 		});
 		
@@ -166,7 +166,7 @@ public class Main6Activity extends AppCompatActivity {
 				if (edit1.getText().toString().length() > 0) {
 					// The value comes from SketchwareUtil.getRandom(111, 1111) and is cast to long
 					// below, so the query carries a whole number such as 523 rather than 523.0.
-					randomId = SketchwareUtil.getRandom(111, (int)(1111));
+					randomId = SketchwareUtil.getRandom(111, 1111);
 					// The query holds peer_id, message, random_id, access_token and v in that
 					// order, and the token is reread from preferences on every send; the body
 					// argument is empty because every parameter travels in the URL, so the
@@ -201,7 +201,7 @@ public class Main6Activity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(On1, (int)(250));
+					_timer.schedule(On1, 250);
 				}
 			}
 			
@@ -220,7 +220,6 @@ public class Main6Activity extends AppCompatActivity {
 				final TextView view3 = inflate.findViewById(R.id.b1);
 				final TextView view4 = inflate.findViewById(R.id.b2);
 				final LinearLayout bg = inflate.findViewById(R.id.bg);
-				final LinearLayout line = inflate.findViewById(R.id.line);
 				
 				view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 				view2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
@@ -261,8 +260,8 @@ public class Main6Activity extends AppCompatActivity {
 				// 230 characters and the second 8 more from the front and 5 from the end, so a body
 				// under 243 characters (230 + 8 + 5), such as an error, leaves edit2 as it is.
 				if (_param2.length() >= 243) {
-					extract = _param2.substring((int)(230), _param2.length());
-					edit2.setText(extract.substring((int)(8), extract.length() - 5));
+					extract = _param2.substring(230, _param2.length());
+					edit2.setText(extract.substring(8, extract.length() - 5));
 				}
 			}
 			
@@ -297,7 +296,6 @@ public class Main6Activity extends AppCompatActivity {
 			final TextView view3 = inflate.findViewById(R.id.b1);
 			final TextView view4 = inflate.findViewById(R.id.b2);
 			final LinearLayout bg = inflate.findViewById(R.id.bg);
-			final LinearLayout line = inflate.findViewById(R.id.line);
 			
 			view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 			view2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
@@ -349,7 +347,7 @@ public class Main6Activity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(On1, (int)(250));
+		_timer.schedule(On1, 250);
 	}
 	
 	@Override
@@ -418,7 +416,7 @@ public class Main6Activity extends AppCompatActivity {
 		// and the content slides.
 		getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
 		MIN_DISTANCE = ViewConfiguration.get(this).getScaledTouchSlop();
-		rootView = (ViewGroup)getWindow().findViewById(android.R.id.content);
+		rootView = getWindow().findViewById(android.R.id.content);
 		maxAlpha = 180;
 		
 		try {

@@ -105,19 +105,19 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		scroll2022 = (ScrollView) findViewById(R.id.scroll2022);
-		background = (LinearLayout) findViewById(R.id.background);
-		text = (TextView) findViewById(R.id.text);
-		name = (EditText) findViewById(R.id.name);
-		pole = (EditText) findViewById(R.id.pole);
-		year = (EditText) findViewById(R.id.year);
-		city = (EditText) findViewById(R.id.city);
-		country = (EditText) findViewById(R.id.country);
-		token = (EditText) findViewById(R.id.token);
-		begin = (Button) findViewById(R.id.begin);
-		security = (Button) findViewById(R.id.security);
-		exit = (Button) findViewById(R.id.exit);
-		author = (TextView) findViewById(R.id.author);
+		scroll2022 = findViewById(R.id.scroll2022);
+		background = findViewById(R.id.background);
+		text = findViewById(R.id.text);
+		name = findViewById(R.id.name);
+		pole = findViewById(R.id.pole);
+		year = findViewById(R.id.year);
+		city = findViewById(R.id.city);
+		country = findViewById(R.id.country);
+		token = findViewById(R.id.token);
+		begin = findViewById(R.id.begin);
+		security = findViewById(R.id.security);
+		exit = findViewById(R.id.exit);
+		author = findViewById(R.id.author);
 		Security = new AlertDialog.Builder(this);
 		// Keys written here are Name, Pole, Year, City, Country and Token, plus the SINSPEECH and
 		// REJ flags set to "On".
@@ -224,12 +224,11 @@ public class MainActivity extends AppCompatActivity {
 				dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 				dialog.setView(dialogView);
 				
-				final TextView textview1 = (TextView) dialogView.findViewById(R.id.t1);
-				final TextView textview2 = (TextView) dialogView.findViewById(R.id.t2);
-				final TextView textview3 = (TextView) dialogView.findViewById(R.id.b1);
-				final TextView textview4 = (TextView) dialogView.findViewById(R.id.b2);
-				final LinearLayout layout_bg = (LinearLayout) dialogView.findViewById(R.id.bg);
-				final LinearLayout layout_horv = (LinearLayout) dialogView.findViewById(R.id.line);
+				final TextView textview1 = dialogView.findViewById(R.id.t1);
+				final TextView textview2 = dialogView.findViewById(R.id.t2);
+				final TextView textview3 = dialogView.findViewById(R.id.b1);
+				final TextView textview4 = dialogView.findViewById(R.id.b2);
+				final LinearLayout layout_bg = dialogView.findViewById(R.id.bg);
 				
 				// Only the body text is regular.
 				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
@@ -370,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
 	public void _Round(final View _view, final double _value, final String _color) {
 		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
 		shape.setColor(Color.parseColor(_color));
-		shape.setCornerRadius(new Float(_value));
+		shape.setCornerRadius((float)_value);
 		_view.setBackground(shape);
 	}
 	
@@ -425,12 +424,11 @@ public class MainActivity extends AppCompatActivity {
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			dialog.setView(dialogView);
 			
-			final TextView textview1 = (TextView) dialogView.findViewById(R.id.t1);
-			final TextView textview2 = (TextView) dialogView.findViewById(R.id.t2);
-			final TextView textview3 = (TextView) dialogView.findViewById(R.id.b1);
-			final TextView textview4 = (TextView) dialogView.findViewById(R.id.b2);
-			final LinearLayout layout_bg = (LinearLayout) dialogView.findViewById(R.id.bg);
-			final LinearLayout layout_horv = (LinearLayout) dialogView.findViewById(R.id.line);
+			final TextView textview1 = dialogView.findViewById(R.id.t1);
+			final TextView textview2 = dialogView.findViewById(R.id.t2);
+			final TextView textview3 = dialogView.findViewById(R.id.b1);
+			final TextView textview4 = dialogView.findViewById(R.id.b2);
+			final LinearLayout layout_bg = dialogView.findViewById(R.id.bg);
 				
 				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.BOLD);
 				textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"), Typeface.NORMAL);
