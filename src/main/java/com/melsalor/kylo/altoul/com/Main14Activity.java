@@ -243,9 +243,9 @@ public class Main14Activity extends AppCompatActivity {
 		// over the home screen; onStart repeats this to pick up a changed wallpaper.
 		background.setBackgroundDrawable(WallpaperManager.getInstance(this).getDrawable());
 		_TRANSPARENTACT();
-		// Passing the trigger phrase makes _DB1A draw one random joke on each creation of the
+		// Passing the trigger phrase makes _TellJoke draw one random joke on each creation of the
 		// screen.
-		_DB1A("Расскажи анекдот");
+		_TellJoke("Расскажи анекдот");
 		podbackground.setAlpha(50);
 		
 		// Each tick formats the same Calendar twice: the date view gets "dd.MM.yyyy" and the time
@@ -694,7 +694,7 @@ public class Main14Activity extends AppCompatActivity {
 	 * Shows a random joke when the request contains the trigger phrase, ignoring case; any other
 	 * text leaves the jokes label unchanged.
 	 */
-	public void _DB1A(final String _Value) {
+	public void _TellJoke(final String _Value) {
 		if (_Value.toLowerCase().contains("Расскажи анекдот".toLowerCase())) {
 			// The random value is stored as a double and compared to whole numbers below; each
 			// value from 1 to 55 matches one entry, and a value outside that range changes

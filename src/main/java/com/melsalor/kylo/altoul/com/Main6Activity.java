@@ -552,10 +552,10 @@ public class Main6Activity extends AppCompatActivity {
 	}
 	
 	
-	public void _R2(final View _view, final double _c1, final String _color) {
+	public void _R2(final View _view, final double _value, final String _color) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor(_color));
-		gd.setCornerRadius((float)_c1);
+		gd.setCornerRadius((float)_value);
 		_view.setBackground(gd);
 	}
 	
